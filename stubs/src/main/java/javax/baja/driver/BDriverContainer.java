@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Niagara host framework (javax.baja), which no registry serves.
+ * Plain own code written from this module's callers: only the members they use.
+ */
+package javax.baja.driver;
+
+import javax.baja.sys.BComponent;
+
+/**
+ * The station's Drivers folder.
+ */
+public class BDriverContainer extends BComponent
+{
+}

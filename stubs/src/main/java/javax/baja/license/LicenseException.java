@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Niagara host framework (javax.baja), which no registry serves.
+ * Plain own code written from this module's callers: only the members they use.
+ */
+package javax.baja.license;
+
+import javax.baja.sys.BajaRuntimeException;
+
+public class LicenseException extends BajaRuntimeException
+{
+	public LicenseException(String message)
+	{
+		super(message);
+	}
+}

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the Niagara host framework (javax.baja), which no registry serves.
+ * Plain own code written from this module's callers: only the members they use.
+ */
+package javax.baja.naming;
+
+import javax.baja.sys.BValue;
+
+public final class BOrdList extends BValue
+{
+	public static BOrdList make(BOrd ord)
+	{
+		return new BOrdList(ord);
+	}
+
+	private BOrdList(BOrd ord)
+	{
+		this.ord = ord;
+	}
+
+	@Override
+	public String toString()
+	{
+		return ord.toString();
+	}
+
+	private final BOrd ord;
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Niagara host framework (javax.baja), which no registry serves.
+ * Plain own code written from this module's callers: only the members they use.
+ * The annotations drive nothing here: the code they describe is already in the files.
+ */
+package javax.baja.nre.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+public @interface NiagaraActions
+{
+	NiagaraAction[] value();
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Niagara host framework (javax.baja), which no registry serves.
+ * Plain own code written from this module's callers: only the members they use.
+ */
+package javax.baja.status;
+
+import javax.baja.sys.Property;
+
+public class BStatusString extends BStatusValue
+{
+	public static final Property value = newProperty(0, "", null);
+
+	public void setValue(String v) { setString(value, v, null); }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Niagara host framework (javax.baja), which no registry serves.
+ * Plain own code written from this module's callers: only the members they use.
+ */
+package javax.baja.sys;
+
+public class BajaRuntimeException extends RuntimeException
+{
+	public BajaRuntimeException(String message)
+	{
+		super(message);
+	}
+}
