@@ -62,8 +62,8 @@ public class GenericPointDecoder
 			// Starts at level 2; each nesting step adds one, and history names climb that many
 			// parents.
 			handleJsonObject(slotParent, config, hConfig, ignoreList, dataObject, slotsAdded, 2);
-			// Remove old slots that arent present in slotsAdded
-			if (config.getRemoveOldSlots())
+			// Remove old slots that arent present in slotsAdded, unless the decoded slots are pinned
+			if (config.getRemoveOldSlots() && !config.getPinDecodeSlots())
 			{
 				// Runs only after the whole payload is walked, so slotsAdded holds every name seen
 				// at any depth.
@@ -183,9 +183,9 @@ public class GenericPointDecoder
 				if (newComponent != null)
 				{
 					// History extensions are added only when a component point is first created,
-					// not on later updates.
+					// not on later updates, and only while auto history extensions are enabled.
 					slotParent.add(slotName, newComponent, slotFlags);
-					generateHistory(hConfig, newComponent, slotName, level);
+					if (hConfig.getEnableAutoHistoryExtensions()) generateHistory(hConfig, newComponent, slotName, level);
 				}
 				else
 				{

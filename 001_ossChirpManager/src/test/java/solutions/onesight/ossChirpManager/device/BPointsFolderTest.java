@@ -1,6 +1,7 @@
 package solutions.onesight.ossChirpManager.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.google.gson.JsonParser;
@@ -47,5 +48,45 @@ public class BPointsFolderTest
 		assertEquals("eco {ok}", points.get("mode").asComponent().get("out").toString());
 		update(device, "{\"humidity\":55}");
 		assertEquals("55.0 {ok}", points.get("humidity").asComponent().get("out").toString());
+	}
+
+	@Test
+	public void makesHistoryExtensionsOnlyWhileAutoHistoryIsEnabled()
+	{
+		BOssChirpstackDevice device = startedDevice();
+		BPointsFolder points = device.getPoints();
+		device.getDeviceConfig().setFieldDecodeType(BFieldEnum.Component);
+		device.getDeviceHistory().setCovHistoryFieldNames("temperature,level");
+		device.getDeviceHistory().setIntervalHistoryFieldNames("level,mode");
+		update(device, "{\"temperature\":21.5}");
+		assertNull(points.get("temperature").asComponent().get("CovHistory"));
+
+		device.getDeviceHistory().setEnableAutoHistoryExtensions(true);
+		update(device, "{\"level\":3,\"mode\":\"eco\",\"other\":true}");
+		assertNotNull(points.get("level").asComponent().get("CovHistory"));
+		assertNull(points.get("level").asComponent().get("IntervalHistory"));
+		assertEquals("15 minutes", points.get("mode").asComponent().get("IntervalHistory").asComponent().get("interval").toString());
+		assertEquals("%parent.parent.parent.name%_%parent.name%", points.get("mode").asComponent().get("IntervalHistory").asComponent().get("historyName").toString());
+		assertEquals(1, points.get("other").asComponent().getChildComponents().length);
+	}
+
+	@Test
+	public void removesOldSlotsOnlyWhenSetAndNotPinned()
+	{
+		BOssChirpstackDevice device = startedDevice();
+		BPointsFolder points = device.getPoints();
+		device.getDeviceConfig().setRemoveOldSlots(true);
+		update(device, "{\"a\":1,\"b\":2}");
+		update(device, "{\"a\":1}");
+		assertNotNull(points.get("b"));
+
+		device.getDeviceConfig().setPinDecodeSlots(false);
+		update(device, "{\"a\":1}");
+		assertNull(points.get("b"));
+		assertNotNull(points.get("a"));
+
+		device.getDeviceConfig().setRemoveOldSlots(false);
+		update(device, "{\"c\":1}");
+		assertNotNull(points.get("a"));
 	}
 }
