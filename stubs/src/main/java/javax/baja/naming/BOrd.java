@@ -4,12 +4,12 @@
  */
 package javax.baja.naming;
 
-import javax.baja.sys.BValue;
+import javax.baja.sys.BSimple;
 
 /**
  * An object's address as text, such as "station:|slot:/Services" or "file:^data/x.csv".
  */
-public final class BOrd extends BValue
+public final class BOrd extends BSimple
 {
 	public static BOrd make(String ord)
 	{
@@ -18,31 +18,11 @@ public final class BOrd extends BValue
 
 	private BOrd(String ord)
 	{
-		this.ord = ord;
+		super(ord);
 	}
 
 	public String encodeToString()
 	{
-		return ord;
+		return (String) key;
 	}
-
-	@Override
-	public boolean equals(Object other)
-	{
-		return other instanceof BOrd && ((BOrd) other).ord.equals(ord);
-	}
-
-	@Override
-	public int hashCode()
-	{
-		return ord.hashCode();
-	}
-
-	@Override
-	public String toString()
-	{
-		return ord;
-	}
-
-	private final String ord;
 }

@@ -4,9 +4,9 @@
  */
 package javax.baja.naming;
 
-import javax.baja.sys.BValue;
+import javax.baja.sys.BSimple;
 
-public final class BOrdList extends BValue
+public final class BOrdList extends BSimple
 {
 	public static BOrdList make(BOrd ord)
 	{
@@ -15,14 +15,6 @@ public final class BOrdList extends BValue
 
 	private BOrdList(BOrd ord)
 	{
-		this.ord = ord;
+		super(ord);
 	}
-
-	@Override
-	public String toString()
-	{
-		return ord.toString();
-	}
-
-	private final BOrd ord;
 }

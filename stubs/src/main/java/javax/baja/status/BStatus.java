@@ -4,12 +4,12 @@
  */
 package javax.baja.status;
 
-import javax.baja.sys.BValue;
+import javax.baja.sys.BSimple;
 
 /**
  * Status bits: disabled, fault and stale. Ok is no bit set.
  */
-public final class BStatus extends BValue
+public final class BStatus extends BSimple
 {
 	private static final int DISABLED = 1;
 	private static final int FAULT = 2;
@@ -35,6 +35,7 @@ public final class BStatus extends BValue
 
 	private BStatus(int bits)
 	{
+		super(bits);
 		this.bits = bits;
 	}
 
@@ -51,18 +52,6 @@ public final class BStatus extends BValue
 	public boolean isStale()
 	{
 		return (bits & STALE) != 0;
-	}
-
-	@Override
-	public boolean equals(Object other)
-	{
-		return other instanceof BStatus && ((BStatus) other).bits == bits;
-	}
-
-	@Override
-	public int hashCode()
-	{
-		return bits;
 	}
 
 	@Override

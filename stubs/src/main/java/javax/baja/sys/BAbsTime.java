@@ -12,7 +12,7 @@ import java.util.Locale;
 /**
  * A point in time, in milliseconds since 1970. NULL lies before any real time.
  */
-public final class BAbsTime extends BValue
+public final class BAbsTime extends BSimple
 {
 	public static final BAbsTime NULL = new BAbsTime(0);
 
@@ -31,6 +31,7 @@ public final class BAbsTime extends BValue
 
 	private BAbsTime(long millis)
 	{
+		super(millis);
 		this.millis = millis;
 	}
 
@@ -47,18 +48,6 @@ public final class BAbsTime extends BValue
 	public BAbsTime subtract(BRelTime time)
 	{
 		return new BAbsTime(millis - time.millis);
-	}
-
-	@Override
-	public boolean equals(Object other)
-	{
-		return other instanceof BAbsTime && ((BAbsTime) other).millis == millis;
-	}
-
-	@Override
-	public int hashCode()
-	{
-		return Long.hashCode(millis);
 	}
 
 	@Override

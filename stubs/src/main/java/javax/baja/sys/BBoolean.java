@@ -4,7 +4,7 @@
  */
 package javax.baja.sys;
 
-public final class BBoolean extends BValue
+public final class BBoolean extends BSimple
 {
 	public static final BBoolean TRUE = new BBoolean(true);
 	public static final BBoolean FALSE = new BBoolean(false);
@@ -17,19 +17,11 @@ public final class BBoolean extends BValue
 
 	private BBoolean(boolean value)
 	{
-		this.value = value;
+		super(value);
 	}
 
 	public boolean getBoolean()
 	{
-		return value;
+		return (Boolean) key;
 	}
-
-	@Override
-	public String toString()
-	{
-		return String.valueOf(value);
-	}
-
-	private final boolean value;
 }

@@ -4,7 +4,7 @@
  */
 package javax.baja.sys;
 
-public final class BDouble extends BValue
+public final class BDouble extends BSimple
 {
 	public static final BDouble DEFAULT = new BDouble(0);
 
@@ -15,31 +15,11 @@ public final class BDouble extends BValue
 
 	private BDouble(double value)
 	{
-		this.value = value;
+		super(value);
 	}
 
 	public double getDouble()
 	{
-		return value;
+		return (Double) key;
 	}
-
-	@Override
-	public boolean equals(Object other)
-	{
-		return other instanceof BDouble && Double.compare(((BDouble) other).value, value) == 0;
-	}
-
-	@Override
-	public int hashCode()
-	{
-		return Double.hashCode(value);
-	}
-
-	@Override
-	public String toString()
-	{
-		return String.valueOf(value);
-	}
-
-	private final double value;
 }

@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Named values that describe a slot, or the data of an alarm.
  */
-public final class BFacets extends BValue
+public final class BFacets extends BSimple
 {
 	public static final String FIELD_WIDTH = "fieldWidth";
 	public static final String UNITS = "units";
@@ -19,7 +19,7 @@ public final class BFacets extends BValue
 
 	public static BFacets make(String key, BObject value)
 	{
-		BFacets facets = new BFacets();
+		BFacets facets = new BFacets(new LinkedHashMap<>());
 		facets.values.put(key, value);
 		return facets;
 	}
@@ -31,23 +31,11 @@ public final class BFacets extends BValue
 		return facets;
 	}
 
-	@Override
-	public boolean equals(Object other)
+	private BFacets(Map<String, BObject> values)
 	{
-		return other instanceof BFacets && ((BFacets) other).values.equals(values);
+		super(values);
+		this.values = values;
 	}
 
-	@Override
-	public int hashCode()
-	{
-		return values.hashCode();
-	}
-
-	@Override
-	public String toString()
-	{
-		return values.toString();
-	}
-
-	private final Map<String, BObject> values = new LinkedHashMap<>();
+	private final Map<String, BObject> values;
 }

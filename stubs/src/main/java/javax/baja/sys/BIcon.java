@@ -7,7 +7,7 @@ package javax.baja.sys;
 /**
  * An icon, held by its ord; the stand-in draws nothing.
  */
-public final class BIcon extends BValue
+public final class BIcon extends BSimple
 {
 	public static BIcon make(String ord)
 	{
@@ -21,14 +21,6 @@ public final class BIcon extends BValue
 
 	private BIcon(String ord)
 	{
-		this.ord = ord;
+		super(ord);
 	}
-
-	@Override
-	public String toString()
-	{
-		return ord;
-	}
-
-	private final String ord;
 }

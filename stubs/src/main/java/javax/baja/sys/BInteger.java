@@ -4,7 +4,7 @@
  */
 package javax.baja.sys;
 
-public final class BInteger extends BValue
+public final class BInteger extends BSimple
 {
 	public static final BInteger DEFAULT = new BInteger(0);
 
@@ -15,31 +15,11 @@ public final class BInteger extends BValue
 
 	private BInteger(int value)
 	{
-		this.value = value;
+		super(value);
 	}
 
 	public int getInt()
 	{
-		return value;
+		return (Integer) key;
 	}
-
-	@Override
-	public boolean equals(Object other)
-	{
-		return other instanceof BInteger && ((BInteger) other).value == value;
-	}
-
-	@Override
-	public int hashCode()
-	{
-		return value;
-	}
-
-	@Override
-	public String toString()
-	{
-		return String.valueOf(value);
-	}
-
-	private final int value;
 }

@@ -7,7 +7,7 @@ package javax.baja.sys;
 /**
  * A length of time in milliseconds.
  */
-public final class BRelTime extends BValue
+public final class BRelTime extends BSimple
 {
 	public static BRelTime make(long millis)
 	{
@@ -21,19 +21,8 @@ public final class BRelTime extends BValue
 
 	private BRelTime(long millis)
 	{
+		super(millis);
 		this.millis = millis;
-	}
-
-	@Override
-	public boolean equals(Object other)
-	{
-		return other instanceof BRelTime && ((BRelTime) other).millis == millis;
-	}
-
-	@Override
-	public int hashCode()
-	{
-		return Long.hashCode(millis);
 	}
 
 	@Override

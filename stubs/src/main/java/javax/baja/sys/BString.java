@@ -4,7 +4,7 @@
  */
 package javax.baja.sys;
 
-public final class BString extends BValue
+public final class BString extends BSimple
 {
 	public static final BString DEFAULT = new BString("");
 
@@ -15,31 +15,11 @@ public final class BString extends BValue
 
 	private BString(String value)
 	{
-		this.value = value;
+		super(value);
 	}
 
 	public String getString()
 	{
-		return value;
+		return (String) key;
 	}
-
-	@Override
-	public boolean equals(Object other)
-	{
-		return other instanceof BString && ((BString) other).value.equals(value);
-	}
-
-	@Override
-	public int hashCode()
-	{
-		return value.hashCode();
-	}
-
-	@Override
-	public String toString()
-	{
-		return value;
-	}
-
-	private final String value;
 }

@@ -4,12 +4,12 @@
  */
 package javax.baja.units;
 
-import javax.baja.sys.BValue;
+import javax.baja.sys.BSimple;
 
 /**
  * A unit of measure, held by its name.
  */
-public final class BUnit extends BValue
+public final class BUnit extends BSimple
 {
 	public static BUnit make(String name, String symbol, BDimension dimension)
 	{
@@ -18,14 +18,6 @@ public final class BUnit extends BValue
 
 	private BUnit(String name)
 	{
-		this.name = name;
+		super(name);
 	}
-
-	@Override
-	public String toString()
-	{
-		return name;
-	}
-
-	private final String name;
 }

@@ -6,15 +6,15 @@ package javax.baja.util;
 
 import javax.baja.naming.SlotPath;
 import javax.baja.sys.BComplex;
+import javax.baja.sys.BSimple;
 import javax.baja.sys.BString;
-import javax.baja.sys.BValue;
 
 /**
  * A text pattern whose %a.b.c% parts are filled from an object: each dotted segment steps to the
  * parent ("parent"), the slot name ("name"), the unescaped slot name ("displayName") or else the
  * property of that name.
  */
-public final class BFormat extends BValue
+public final class BFormat extends BSimple
 {
 	public static BFormat make(String pattern)
 	{
@@ -23,6 +23,7 @@ public final class BFormat extends BValue
 
 	private BFormat(String pattern)
 	{
+		super(pattern);
 		this.pattern = pattern;
 	}
 
@@ -73,24 +74,6 @@ public final class BFormat extends BValue
 			}
 		}
 		return value instanceof BString ? ((BString) value).getString() : String.valueOf(value);
-	}
-
-	@Override
-	public boolean equals(Object other)
-	{
-		return other instanceof BFormat && ((BFormat) other).pattern.equals(pattern);
-	}
-
-	@Override
-	public int hashCode()
-	{
-		return pattern.hashCode();
-	}
-
-	@Override
-	public String toString()
-	{
-		return pattern;
 	}
 
 	private final String pattern;

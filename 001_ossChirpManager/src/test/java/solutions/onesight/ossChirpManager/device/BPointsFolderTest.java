@@ -3,6 +3,7 @@ package solutions.onesight.ossChirpManager.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonParser;
 
@@ -10,23 +11,27 @@ import javax.baja.sys.BBoolean;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BDouble;
 import javax.baja.sys.BString;
+import javax.baja.util.BFolder;
 
 import org.junit.Test;
+
+import solutions.onesight.ossChirpManager.TestStation;
 
 public class BPointsFolderTest
 {
 	private static BOssChirpstackDevice startedDevice()
 	{
-		BComponent station = new BComponent();
-		BOssChirpstackDevice device = new BOssChirpstackDevice();
-		station.add("device", device);
-		station.start();
-		return device;
+		return TestStation.start(new BOssChirpstackDevice());
 	}
 
 	private static void update(BOssChirpstackDevice device, String json)
 	{
 		device.getPoints().update(device.getDeviceConfig(), device.getDeviceHistory(), JsonParser.parseString(json).getAsJsonObject(), false);
+	}
+
+	private static String out(BComponent parent, String pointName)
+	{
+		return parent.get(pointName).asComponent().get("out").toString();
 	}
 
 	@Test
@@ -40,14 +45,40 @@ public class BPointsFolderTest
 		assertEquals(BString.make("hall"), points.get("label"));
 		assertNull(points.get("bytes"));
 		assertEquals(65, points.getFlags(points.getProperty("temperature")));
+		// a type change keeps the old value
+		update(device, "{\"temperature\":\"warm\"}");
+		assertEquals(BDouble.make(21.5), points.get("temperature"));
 
 		device.getDeviceConfig().setFieldDecodeType(BFieldEnum.Component);
 		update(device, "{\"humidity\":40,\"alarm\":false,\"mode\":\"eco\"}");
-		assertEquals("40.0 {ok}", points.get("humidity").asComponent().get("out").toString());
-		assertEquals("false {ok}", points.get("alarm").asComponent().get("out").toString());
-		assertEquals("eco {ok}", points.get("mode").asComponent().get("out").toString());
+		assertEquals("40.0 {ok}", out(points, "humidity"));
+		assertEquals("false {ok}", out(points, "alarm"));
+		assertEquals("eco {ok}", out(points, "mode"));
+		BComponent humidity = points.get("humidity").asComponent();
 		update(device, "{\"humidity\":55}");
-		assertEquals("55.0 {ok}", points.get("humidity").asComponent().get("out").toString());
+		assertEquals("55.0 {ok}", out(points, "humidity"));
+		assertTrue(humidity == points.get("humidity"));
+	}
+
+	@Test
+	public void flattensOrFoldsNestedObjectsAndArrays()
+	{
+		String payload = "{\"obj\":{\"x\":1},\"arr\":[5,{\"y\":true}]}";
+		BOssChirpstackDevice flat = startedDevice();
+		update(flat, payload);
+		assertEquals(BDouble.make(1), flat.getPoints().get("x"));
+		assertEquals(BDouble.make(5), flat.getPoints().get("arr_Idx0"));
+		assertEquals(BBoolean.TRUE, flat.getPoints().get("y"));
+
+		BOssChirpstackDevice folded = startedDevice();
+		folded.getDeviceConfig().setFlattenPayloadStructure(false);
+		update(folded, payload);
+		update(folded, payload);
+		BComponent arr = folded.getPoints().get("arr").asComponent();
+		assertEquals(BDouble.make(1), folded.getPoints().get("obj").asComponent().get("x"));
+		assertEquals(BDouble.make(5), arr.get("Idx0"));
+		assertEquals(BBoolean.TRUE, arr.get("Idx1").asComponent().get("y"));
+		assertEquals(2, folded.getPoints().getDynamicPropertiesArray().length);
 	}
 
 	@Test
@@ -65,8 +96,9 @@ public class BPointsFolderTest
 		update(device, "{\"level\":3,\"mode\":\"eco\",\"other\":true}");
 		assertNotNull(points.get("level").asComponent().get("CovHistory"));
 		assertNull(points.get("level").asComponent().get("IntervalHistory"));
-		assertEquals("15 minutes", points.get("mode").asComponent().get("IntervalHistory").asComponent().get("interval").toString());
-		assertEquals("%parent.parent.parent.name%_%parent.name%", points.get("mode").asComponent().get("IntervalHistory").asComponent().get("historyName").toString());
+		BComponent interval = points.get("mode").asComponent().get("IntervalHistory").asComponent();
+		assertEquals("15 minutes", interval.get("interval").toString());
+		assertEquals("%parent.parent.parent.name%_%parent.name%", interval.get("historyName").toString());
 		assertEquals(1, points.get("other").asComponent().getChildComponents().length);
 	}
 
@@ -75,18 +107,45 @@ public class BPointsFolderTest
 	{
 		BOssChirpstackDevice device = startedDevice();
 		BPointsFolder points = device.getPoints();
+		device.getDeviceConfig().setFlattenPayloadStructure(false);
 		device.getDeviceConfig().setRemoveOldSlots(true);
-		update(device, "{\"a\":1,\"b\":2}");
-		update(device, "{\"a\":1}");
+		update(device, "{\"a\":1,\"b\":2,\"obj\":{\"c\":3}}");
+		update(device, "{\"a\":1,\"obj\":{}}");
 		assertNotNull(points.get("b"));
+		assertNotNull(points.get("obj").asComponent().get("c"));
 
 		device.getDeviceConfig().setPinDecodeSlots(false);
-		update(device, "{\"a\":1}");
+		update(device, "{\"a\":1,\"obj\":{}}");
 		assertNull(points.get("b"));
+		assertNull(points.get("obj").asComponent().get("c"));
 		assertNotNull(points.get("a"));
 
 		device.getDeviceConfig().setRemoveOldSlots(false);
-		update(device, "{\"c\":1}");
+		update(device, "{\"d\":1}");
 		assertNotNull(points.get("a"));
+	}
+
+	@Test
+	public void addsSanitisedUniqueSlotsAndDeletesOnlySimpleValues()
+	{
+		BOssChirpstackDevice device = startedDevice();
+		BPointsFolder points = device.getPoints();
+		points.addNumericSlot(BString.make(" room temp "));
+		points.addNumericSlot(BString.make("room temp"));
+		points.addBooleanSlot(BString.make("1st"));
+		points.addStringSlot(BString.make("   "));
+		assertEquals(BDouble.DEFAULT, points.get("room$20temp"));
+		assertEquals(BDouble.DEFAULT, points.get("room$20temp1"));
+		assertEquals(BBoolean.FALSE, points.get("$31st"));
+		assertEquals(3, points.getDynamicPropertiesArray().length);
+
+		points.addStringSlot(BString.make("label"));
+		points.add("group", new BFolder());
+		device.getDeviceConfig().setFieldDecodeType(BFieldEnum.Component);
+		update(device, "{\"n\":1}");
+		points.deleteDecodeSlots();
+		assertEquals(2, points.getDynamicPropertiesArray().length);
+		assertNotNull(points.get("n"));
+		assertNotNull(points.get("group"));
 	}
 }
