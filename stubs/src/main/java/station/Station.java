@@ -39,15 +39,25 @@ public final class Station
 		station.start();
 
 		int port = Integer.getInteger("station.port", 8080);
+		Server server = serve(port);
+
+		printTree(station);
+		System.out.println("Listening on http://localhost:" + port + ServletUtils.URL_PREFIX + "/" + webhookService.getEndpointPath());
+		server.join();
+	}
+
+	/**
+	 * Serves WebhookServlet at ServletUtils.URL_PREFIX + "/*" on localhost, as the station's web
+	 * server does; port 0 takes a free port.
+	 */
+	public static Server serve(int port) throws Exception
+	{
 		Server server = new Server(new InetSocketAddress("localhost", port));
 		ServletContextHandler context = new ServletContextHandler();
 		context.addServlet(new ServletHolder(new WebhookServlet()), ServletUtils.URL_PREFIX + "/*");
 		server.setHandler(context);
 		server.start();
-
-		printTree(station);
-		System.out.println("Listening on http://localhost:" + port + ServletUtils.URL_PREFIX + "/" + webhookService.getEndpointPath());
-		server.join();
+		return server;
 	}
 
 	private static void printTree(BComponent parent)

@@ -6,21 +6,19 @@ import static org.junit.Assert.assertFalse;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
 import java.util.HashMap;
 
 import javax.servlet.http.HttpServletResponse;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.servlet.ServletContextHandler;
-import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.Test;
 
 import solutions.onesight.ossChirpManager.TestStation;
 import solutions.onesight.ossChirpManager.manager.BOssChirpstackDeviceManager;
 import solutions.onesight.ossChirpManager.request.HttpRequest;
 import solutions.onesight.ossChirpManager.webhook.service.BOssChirpstackWebhookService;
+import station.Station;
 
 public class WebhookServletTest
 {
@@ -32,11 +30,7 @@ public class WebhookServletTest
 		BOssChirpstackDeviceManager manager = new BOssChirpstackDeviceManager();
 		service.add("DeviceManager", manager);
 		TestStation.start(service);
-		Server server = new Server(new InetSocketAddress("localhost", 0));
-		ServletContextHandler context = new ServletContextHandler();
-		context.addServlet(new ServletHolder(new WebhookServlet()), ServletUtils.URL_PREFIX + "/*");
-		server.setHandler(context);
-		server.start();
+		Server server = Station.serve(0);
 		try
 		{
 			String url = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/ossChirpManager/chirpstack";
