@@ -49,6 +49,11 @@ public final class BStatus extends BSimple
 		return bits == 0;
 	}
 
+	public boolean isFault()
+	{
+		return (bits & FAULT) != 0;
+	}
+
 	public boolean isStale()
 	{
 		return (bits & STALE) != 0;
@@ -61,7 +66,7 @@ public final class BStatus extends BSimple
 		{
 			return "{ok}";
 		}
-		String text = ((bits & DISABLED) != 0 ? ",disabled" : "") + ((bits & FAULT) != 0 ? ",fault" : "") + (isStale() ? ",stale" : "");
+		String text = ((bits & DISABLED) != 0 ? ",disabled" : "") + (isFault() ? ",fault" : "") + (isStale() ? ",stale" : "");
 		return "{" + text.substring(1) + "}";
 	}
 

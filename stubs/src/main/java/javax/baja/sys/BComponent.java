@@ -83,6 +83,7 @@ public class BComponent extends BComplex
 	/**
 	 * Adds a dynamic slot. A name ending in "?" takes the first free name: the name itself, then
 	 * the name with its trailing number counted up (device_duplicate1, device_duplicate2, ...).
+	 * A name that is not a legal slot name (see SlotPath.escape) is refused.
 	 */
 	public Property add(String slotName, BValue value, int flags)
 	{
@@ -96,6 +97,10 @@ public class BComponent extends BComplex
 			else if (find(slotName) != null)
 			{
 				throw new BajaRuntimeException("Duplicate slot name: " + slotName);
+			}
+			if (!slotName.matches("[A-Za-z_$][A-Za-z0-9_$]*"))
+			{
+				throw new BajaRuntimeException("Illegal slot name: " + slotName);
 			}
 			property = new Property(null, slotName, flags, null, null, this);
 			adopt(value, slotName);

@@ -59,7 +59,7 @@ public class GenericPointDecoder
 			// The ignore list is split on commas only, so keys must match exactly with no
 			// surrounding spaces.
 			List<String> ignoreList = Arrays.asList(config.getKeyIgnoreList().split(","));
-			// Starts at level 2; each nesting step adds one, and history names climb that many
+			// Starts at level 2; each folder level adds one, and history names climb that many
 			// parents.
 			handleJsonObject(slotParent, config, hConfig, ignoreList, dataObject, slotsAdded, 2);
 			// Remove old slots that arent present in slotsAdded, unless the decoded slots are pinned
@@ -196,16 +196,16 @@ public class GenericPointDecoder
 			{
 				if (config.getFieldDecodeType().equals(BFieldEnum.Component))
 				{
-					// Finds the existing point by name; the cast assumes the stored point's type
-					// matches the incoming primitive.
+					// Finds the existing point by name; a point whose type does not match the
+					// incoming primitive keeps its value and is logged as a mismatch.
 					for (BComponent child : slotParent.getChildComponents())
 					{
 						if (child.getName().equals(slotName))
 						{
 							child.lease();
-							if (primitive.isNumber()) ((BJsonNumeric) child).assignValue(primitive.getAsDouble());
-							else if (primitive.isBoolean()) ((BJsonBoolean) child).assignValue(primitive.getAsBoolean());
-							else if (primitive.isString()) ((BJsonString) child).assignValue(primitive.getAsString());
+							if (primitive.isNumber() && child instanceof BJsonNumeric) ((BJsonNumeric) child).assignValue(primitive.getAsDouble());
+							else if (primitive.isBoolean() && child instanceof BJsonBoolean) ((BJsonBoolean) child).assignValue(primitive.getAsBoolean());
+							else if (primitive.isString() && child instanceof BJsonString) ((BJsonString) child).assignValue(primitive.getAsString());
 							else OssModuleLog.error("Mismatched type: " + slotParent.getSlotPath().getBody() + "/" + slotName);
 							break;
 						}
@@ -333,6 +333,8 @@ public class GenericPointDecoder
 			if (! ignoreList.contains(entryKey))
 			{
 				JsonElement element = obj.get(entryKey);
+				// Folders are named like points, escaped so that any key is a legal slot name.
+				String slotName = SlotPath.escape(entryKey);
 				if (element.isJsonPrimitive())
 				{
 					addJsonPrimitive(slotParent, config, hConfig, entryKey, element.getAsJsonPrimitive(), slotsAdded, level + 1);
@@ -343,47 +345,47 @@ public class GenericPointDecoder
 					// into the parent, so equal names overwrite each other.
 					if (! config.getFlattenPayloadStructure())
 					{
-						BValue childNode = slotParent.get(entryKey);
+						BValue childNode = slotParent.get(slotName);
 						BFolder objectFolder = new BFolder();
 						if (childNode instanceof BFolder)
 						{
 							objectFolder = (BFolder) childNode;
 							// Reused folders are also recorded so removeOldSlots keeps them.
-							slotsAdded.add(entryKey);
+							slotsAdded.add(slotName);
 						}
 						else
 						{
-							slotParent.add(entryKey, objectFolder);
-							slotsAdded.add(entryKey);
+							slotParent.add(slotName, objectFolder);
+							slotsAdded.add(slotName);
 						}
 						handleJsonObject(objectFolder, config, hConfig, ignoreList, element.getAsJsonObject(), slotsAdded, level + 1);
 					}
 					else
 					{
-						handleJsonObject(slotParent, config, hConfig, ignoreList, element.getAsJsonObject(), slotsAdded, level + 1);
+						handleJsonObject(slotParent, config, hConfig, ignoreList, element.getAsJsonObject(), slotsAdded, level);
 					}
 				}
 				else if (element.isJsonArray())
 				{
 					if (! config.getFlattenPayloadStructure())
 					{
-						BValue childNode = slotParent.get(entryKey);
+						BValue childNode = slotParent.get(slotName);
 						BFolder arrayFolder = new BFolder();
 						if (childNode instanceof BFolder)
 						{
 							arrayFolder = (BFolder) childNode;
-							slotsAdded.add(entryKey);
+							slotsAdded.add(slotName);
 						}
 						else
 						{
-							slotParent.add(entryKey, arrayFolder);
-							slotsAdded.add(entryKey);
+							slotParent.add(slotName, arrayFolder);
+							slotsAdded.add(slotName);
 						}
 						handleJsonArray(arrayFolder, config, hConfig, ignoreList, entryKey, element.getAsJsonArray(), slotsAdded, level + 1);
 					}
 					else
 					{
-						handleJsonArray(slotParent, config, hConfig, ignoreList, entryKey, element.getAsJsonArray(), slotsAdded, level + 1);
+						handleJsonArray(slotParent, config, hConfig, ignoreList, entryKey, element.getAsJsonArray(), slotsAdded, level);
 					}
 				}
 			}
@@ -433,7 +435,7 @@ public class GenericPointDecoder
 				}
 				else
 				{
-					handleJsonObject(slotParent, config, hConfig, ignoreList, element.getAsJsonObject(), slotsAdded, level + 1);
+					handleJsonObject(slotParent, config, hConfig, ignoreList, element.getAsJsonObject(), slotsAdded, level);
 				}
 			}
 			else if (element.isJsonArray())
@@ -456,7 +458,7 @@ public class GenericPointDecoder
 				}
 				else
 				{
-					handleJsonArray(slotParent, config, hConfig, ignoreList, arrName, element.getAsJsonArray(), slotsAdded, level + 1);
+					handleJsonArray(slotParent, config, hConfig, ignoreList, arrName, element.getAsJsonArray(), slotsAdded, level);
 				}
 			}
 		}

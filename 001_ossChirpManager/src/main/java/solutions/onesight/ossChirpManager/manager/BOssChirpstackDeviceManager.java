@@ -300,8 +300,9 @@ public class BOssChirpstackDeviceManager extends BComponent implements OssDigest
 
 //region BOssDeviceDigester
 
-	public void processDevice(PayloadData payloadData)
+	public synchronized void processDevice(PayloadData payloadData)
 	{
+		// Decode tasks run one at a time here, so two payloads of a new device cannot both create it.
 		// Devices are matched by devEUI anywhere under the devices folder, not by slot name, so
 		// renamed or moved nodes are still found.
 		BOssChirpstackDevice deviceNode = getDevices().findDevice( payloadData.devEUI );

@@ -42,10 +42,11 @@ public class DeviceCheckTask
 			// a period of zero or less makes the executor throw and is caught below.
 			scheduleHandle = threadPoolExecutor.scheduleAtFixedRate( new CheckThread(), master.getDeviceCheckPeriod(), master.getDeviceCheckPeriod(), TimeUnit.MINUTES );
 		}
-		catch (final Exception ignore)
+		catch (final Exception scheduleException)
 		{
 			// The handle stays null on failure so a later startSchedule call can try again.
 			scheduleHandle = null;
+			master.errorMsg( "Device check schedule failed: " + scheduleException );
 		}
 
 	}

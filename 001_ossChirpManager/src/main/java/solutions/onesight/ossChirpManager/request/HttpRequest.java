@@ -250,6 +250,8 @@ public class HttpRequest
               && reqCon.getContentEncoding().equalsIgnoreCase("gzip")))
           {
             inputStrm = new GZIPInputStream(inputStrm);
+            // Content-Length counts the compressed bytes, so it cannot end the decompressed text.
+            contentLength = 0;
           }
           BufferedReader inputReader = new BufferedReader(new InputStreamReader(
                                                                                 inputStrm));
@@ -268,9 +270,7 @@ public class HttpRequest
             }
             else
             {
-              // Only the low 8 bits of each char are kept, so characters above 0xFF come out
-              // changed.
-              responseStr.append((char)(inputChar & 0x00ff));
+              responseStr.append((char)inputChar);
               if(contentLength != 0 && charCount >= contentLength)
                 break;
               // Hitting the limit exactly counts as exceeded; for example, with a limit of 1000,

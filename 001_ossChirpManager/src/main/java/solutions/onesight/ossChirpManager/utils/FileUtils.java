@@ -73,10 +73,10 @@ public class FileUtils {
     boolean writeSuccess = false;
     
     try {
-      // Writes with the platform default charset. The writer is not closed if write throws.
-      FileWriter outputWriter = new FileWriter(filePath);
-      outputWriter.write(contents);
-      outputWriter.close();
+      // Writes with the platform default charset. The writer is closed even if write throws.
+      try (FileWriter outputWriter = new FileWriter(filePath)) {
+        outputWriter.write(contents);
+      }
       
       writeSuccess = true;
     }

@@ -58,6 +58,10 @@ public class BPointsFolderTest
 		update(device, "{\"humidity\":55}");
 		assertEquals("55.0 {ok}", out(points, "humidity"));
 		assertTrue(humidity == points.get("humidity"));
+		// a type change is logged, and the keys after it are still decoded
+		update(device, "{\"humidity\":\"wet\",\"mode\":\"away\"}");
+		assertEquals("55.0 {ok}", out(points, "humidity"));
+		assertEquals("away {ok}", out(points, "mode"));
 	}
 
 	@Test
@@ -79,6 +83,11 @@ public class BPointsFolderTest
 		assertEquals(BDouble.make(5), arr.get("Idx0"));
 		assertEquals(BBoolean.TRUE, arr.get("Idx1").asComponent().get("y"));
 		assertEquals(2, folded.getPoints().getDynamicPropertiesArray().length);
+		// keys that are not legal slot names make escaped folders, and the rest is still decoded
+		update(folded, "{\"my obj\":{\"x\":2},\"my-arr\":[3],\"z\":4}");
+		assertEquals(BDouble.make(2), folded.getPoints().get("my$20obj").asComponent().get("x"));
+		assertEquals(BDouble.make(3), folded.getPoints().get("my$2darr").asComponent().get("Idx0"));
+		assertEquals(BDouble.make(4), folded.getPoints().get("z"));
 	}
 
 	@Test
@@ -88,17 +97,20 @@ public class BPointsFolderTest
 		BPointsFolder points = device.getPoints();
 		device.getDeviceConfig().setFieldDecodeType(BFieldEnum.Component);
 		device.getDeviceHistory().setCovHistoryFieldNames("temperature,level");
-		device.getDeviceHistory().setIntervalHistoryFieldNames("level,mode");
+		device.getDeviceHistory().setIntervalHistoryFieldNames("level,mode,depth,arr_Idx0");
 		update(device, "{\"temperature\":21.5}");
 		assertNull(points.get("temperature").asComponent().get("CovHistory"));
 
 		device.getDeviceHistory().setEnableAutoHistoryExtensions(true);
-		update(device, "{\"level\":3,\"mode\":\"eco\",\"other\":true}");
+		update(device, "{\"level\":3,\"mode\":\"eco\",\"other\":true,\"obj\":{\"depth\":1},\"arr\":[2]}");
 		assertNotNull(points.get("level").asComponent().get("CovHistory"));
 		assertNull(points.get("level").asComponent().get("IntervalHistory"));
 		BComponent interval = points.get("mode").asComponent().get("IntervalHistory").asComponent();
 		assertEquals("15 minutes", interval.get("interval").toString());
 		assertEquals("%parent.parent.parent.name%_%parent.name%", interval.get("historyName").toString());
+		// flattened nested fields sit in the same folder, so their history names climb as far
+		assertEquals(interval.get("historyName"), points.get("depth").asComponent().get("IntervalHistory").asComponent().get("historyName"));
+		assertEquals(interval.get("historyName"), points.get("arr_Idx0").asComponent().get("IntervalHistory").asComponent().get("historyName"));
 		assertEquals(1, points.get("other").asComponent().getChildComponents().length);
 	}
 

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.GZIPOutputStream;
 
 import org.junit.Test;
 
@@ -25,10 +29,28 @@ public class HttpRequestTest
 			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
+		// Sends the text gzipped, its Content-Length being the compressed size.
+		byte[] text = "20 € ".repeat(50).getBytes(StandardCharsets.UTF_8);
+		server.createContext("/gzip", exchange -> {
+			ByteArrayOutputStream compressed = new ByteArrayOutputStream();
+			try (GZIPOutputStream gzip = new GZIPOutputStream(compressed))
+			{
+				gzip.write(text);
+			}
+			exchange.getResponseHeaders().add("Content-Encoding", "gzip");
+			exchange.sendResponseHeaders(200, compressed.size());
+			exchange.getResponseBody().write(compressed.toByteArray());
+			exchange.close();
+		});
 		server.start();
 		try
 		{
 			String base = "http://localhost:" + server.getAddress().getPort();
+			HttpRequest gzipped = new HttpRequest(base + "/gzip", "GET");
+			assertTrue(gzipped.sendRequest());
+			// the reader decodes in the platform charset; every char it gives is kept whole
+			assertEquals(new String(text, Charset.defaultCharset()), gzipped.getResponseBody());
+
 			HttpRequest success = new HttpRequest(base + "/echo", "POST", null, "hello");
 			assertTrue(success.sendRequest());
 			assertEquals(200, success.getResponseCode());

@@ -41,7 +41,7 @@ class ServletRequest {
 			ServletUtils.failureResponse(response, 400, "ossChirpManager is not licensed");
 			return;
 		}
-		if (!webhookSvc.getStatus().isOk()) {
+		if (webhookSvc.getStatus().isFault()) {
 			webhookSvc.debugMsg("OssWebhookService fault: " + webhookSvc.getFaultCause());
 			ServletUtils.failureResponse(response, 400, "OssWebhookService fault");
 			return;
@@ -74,8 +74,8 @@ class ServletRequest {
 			return;
 		}
 		
-		//Check content type
-		if (!REQUEST_TYPE.equalsIgnoreCase(request.getContentType())) {
+		//Check content type, less its parameters such as charset
+		if (!REQUEST_TYPE.equalsIgnoreCase(String.valueOf(request.getContentType()).split(";")[0].trim())) {
 			webhookSvc.debugMsg("Invalid request type");
 			ServletUtils.failureResponse(response, 415, "Invalid request type");
 			return;

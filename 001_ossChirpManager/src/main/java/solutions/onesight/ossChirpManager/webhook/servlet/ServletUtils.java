@@ -54,8 +54,7 @@ public class ServletUtils {
 		try {
 			BufferedReader reader = request.getReader();
 			while ((currentChar = reader.read()) >= 0) {
-				// Each char is masked to its low byte, so anything above 0xFF is altered.
-				requestBody.append((char)(currentChar & 0x000000FF));
+				requestBody.append((char)currentChar);
 				// Stops once the length reaches maxBodySize; a limit of zero or below still keeps
 				// one char.
 				if (requestBody.length() >= maxBodySize) break;

@@ -64,6 +64,7 @@ public class WebhookServletTest
 		assertEquals("{\"a\"", ServletUtils.getRequestBody(TestStation.request("/", "{\"a\":1}"), 4));
 		assertEquals("{", ServletUtils.getRequestBody(TestStation.request("/", "{\"a\":1}"), 0));
 		assertEquals("{\"a\":1}", ServletUtils.getRequestBody(TestStation.request("/", "{\"a\":1}"), 100));
+		assertEquals("{\"name\":\"Zoë €\"}", ServletUtils.getRequestBody(TestStation.request("/", "{\"name\":\"Zoë €\"}"), 100));
 
 		StringWriter written = new StringWriter();
 		int[] status = new int[1];
