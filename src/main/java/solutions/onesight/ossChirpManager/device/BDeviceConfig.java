@@ -8,6 +8,7 @@ import javax.baja.sys.BFacets;
 import javax.baja.sys.BIcon;
 import javax.baja.sys.BInteger;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -15,7 +16,7 @@ import javax.baja.units.UnitDatabase;
 
 /**
  * Configuration for how incoming payload data is turned into slots on one device. The stale alarm
- * properties start hidden (flag 4) and are shown by the owning device only when it is managed.
+ * properties start hidden and are shown by the owning device only when it is managed.
  */
 @NiagaraType
 
@@ -56,13 +57,13 @@ import javax.baja.units.UnitDatabase;
 		name = "enableStaleAlarm",
 		type = "boolean",
 		defaultValue = "false",
-		flags = 4
+		flags = Flags.HIDDEN
 )
 @NiagaraProperty (
 		name = "staleAlarmPeriod",
 		type = "int",
 		defaultValue = "2880",
-		flags = 4,
+		flags = Flags.HIDDEN,
 		facets = {
 				@Facet(name = "BFacets.UNITS", value = "UnitDatabase.getUnit( \"minute\" )")
 		}
@@ -230,7 +231,7 @@ public class BDeviceConfig extends BComponent {
 	 * @see #getEnableStaleAlarm
 	 * @see #setEnableStaleAlarm
 	 */
-	public static final Property enableStaleAlarm = newProperty(4, false, null);
+	public static final Property enableStaleAlarm = newProperty(Flags.HIDDEN, false, null);
 	
 	/**
 	 * Get the {@code enableStaleAlarm} property.
@@ -255,7 +256,7 @@ public class BDeviceConfig extends BComponent {
 	 * @see #getStaleAlarmPeriod
 	 * @see #setStaleAlarmPeriod
 	 */
-	public static final Property staleAlarmPeriod = newProperty(4, 2880, BFacets.make("units", UnitDatabase.getUnit( "minute" )));
+	public static final Property staleAlarmPeriod = newProperty(Flags.HIDDEN, 2880, BFacets.make("units", UnitDatabase.getUnit( "minute" )));
 	
 	/**
 	 * Get the {@code staleAlarmPeriod} property.

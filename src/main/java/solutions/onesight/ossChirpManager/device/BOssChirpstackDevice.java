@@ -17,6 +17,7 @@ import javax.baja.sys.BIcon;
 import javax.baja.sys.BInteger;
 import javax.baja.sys.BString;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Topic;
@@ -32,8 +33,7 @@ import solutions.onesight.ossChirpManager.manager.BOssChirpstackDeviceManager;
 
 /**
  * One ChirpStack device. JSON written to jsonIn is decoded on a separate task, and the results are
- * written into the points folder. A device counts as managed when jsonIn carries the hidden flag
- * (4).
+ * written into the points folder. A device counts as managed when jsonIn carries the hidden flag.
  */
 @NiagaraType
 @NiagaraProperty (
@@ -111,7 +111,7 @@ import solutions.onesight.ossChirpManager.manager.BOssChirpstackDeviceManager;
 		name = "debugEnabled",
 		type = "boolean",
 		defaultValue = "false",
-		flags = 4
+		flags = Flags.HIDDEN
 )
 @NiagaraAction (
 		name = "changeDevEui",
@@ -370,7 +370,7 @@ public class BOssChirpstackDevice extends BComponent implements OssDigestMaster 
 	 * @see #getDebugEnabled
 	 * @see #setDebugEnabled
 	 */
-	public static final Property debugEnabled = newProperty(4, false, null);
+	public static final Property debugEnabled = newProperty(Flags.HIDDEN, false, null);
 	
 	/**
 	 * Get the {@code debugEnabled} property.
@@ -456,8 +456,8 @@ public class BOssChirpstackDevice extends BComponent implements OssDigestMaster 
 	}
 	
 	// Shows the stale alarm settings only for managed devices. Flags are set to 0 to show them and
-	// to 4 to hide them, and this runs on every start so the display follows how jsonIn is
-	// flagged.
+	// to Flags.HIDDEN to hide them, and this runs on every start so the display follows how jsonIn
+	// is flagged.
 	@Override
 	public void started(){
 		// show the stale alarm slots only if the device is managed
@@ -467,8 +467,8 @@ public class BOssChirpstackDevice extends BComponent implements OssDigestMaster 
 			getDeviceConfig().setFlags(BDeviceConfig.staleAlarmPeriod, 0);
 		}
 		else{
-			getDeviceConfig().setFlags( BDeviceConfig.enableStaleAlarm, 4);
-			getDeviceConfig().setFlags( BDeviceConfig.staleAlarmPeriod, 4);
+			getDeviceConfig().setFlags( BDeviceConfig.enableStaleAlarm, Flags.HIDDEN);
+			getDeviceConfig().setFlags( BDeviceConfig.staleAlarmPeriod, Flags.HIDDEN);
 		}
 		
 	}
@@ -676,9 +676,9 @@ public class BOssChirpstackDevice extends BComponent implements OssDigestMaster 
 	
 	// a managed device has its jsonIn slot hidden
 	public boolean deviceIsManaged() {
-		// Flag bit 4 on jsonIn is the hidden flag, the same value that started() uses to hide the
-		// stale alarm settings.
-		return (getFlags( jsonIn ) & 4) != 0;
+		// The hidden flag on jsonIn, the same flag that started() uses to hide the stale alarm
+		// settings.
+		return (getFlags( jsonIn ) & Flags.HIDDEN) != 0;
 		
 	}
 	

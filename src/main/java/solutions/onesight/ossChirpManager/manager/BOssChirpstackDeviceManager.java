@@ -14,6 +14,7 @@ import javax.baja.sys.BFacets;
 import javax.baja.sys.BIcon;
 import javax.baja.sys.BInteger;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -34,14 +35,14 @@ import solutions.onesight.ossChirpManager.log.OssModuleLog;
    @NiagaraProperty(name = "status", type = "BStatus", defaultValue="BStatus.ok", flags = 73),
    @NiagaraProperty(name = "faultCause", type = "String", defaultValue = "", flags = 65, facets = @Facet(name = "BFacets.FIELD_WIDTH", value = "BInteger.make(60)")),
    @NiagaraProperty(name = "jsonInput", type = "String", defaultValue = "", flags = 8, facets = @Facet(name = "BFacets.FIELD_WIDTH", value = "BInteger.make(60)")),
-   @NiagaraProperty(name = "slotName", type = "BFormat", defaultValue = "BFormat.make( \"device_%devEUI%\" )", flags = 4, facets = @Facet(name = "BFacets.FIELD_WIDTH", value = "BInteger.make(60)")),
+   @NiagaraProperty(name = "slotName", type = "BFormat", defaultValue = "BFormat.make( \"device_%devEUI%\" )", flags = Flags.HIDDEN, facets = @Facet(name = "BFacets.FIELD_WIDTH", value = "BInteger.make(60)")),
    @NiagaraProperty(name = "deviceConfig", type = "BDeviceConfig", defaultValue = "new BDeviceConfig()"),
    @NiagaraProperty(name = "historyConfig", type = "BDeviceHistory", defaultValue = "new BDeviceHistory()"),
    @NiagaraProperty(name = "deviceAlarm", type = "BDeviceAlarm", defaultValue = "new BDeviceAlarm()"),
    @NiagaraProperty(name = "devices", type = "BDeviceFolder", defaultValue = "new BDeviceFolder()"),
    @NiagaraProperty(name = "lastUpdate", type = "BAbsTime", defaultValue = "BAbsTime.NULL", flags = 9, facets = @Facet(name = "BFacets.SHOW_SECONDS", value = "BBoolean.make(true)")),
-   @NiagaraProperty(name = "deviceCheckPeriod", type = "int", defaultValue = "15", flags = 4, facets = @Facet(name = "BFacets.UNITS", value = "UnitDatabase.getUnit( \"minute\" )")),
-   @NiagaraProperty(name = "debugEnabled", type = "boolean", defaultValue = "false", flags = 4)
+   @NiagaraProperty(name = "deviceCheckPeriod", type = "int", defaultValue = "15", flags = Flags.HIDDEN, facets = @Facet(name = "BFacets.UNITS", value = "UnitDatabase.getUnit( \"minute\" )")),
+   @NiagaraProperty(name = "debugEnabled", type = "boolean", defaultValue = "false", flags = Flags.HIDDEN)
 })
 public class BOssChirpstackDeviceManager extends BComponent implements OssDigestMaster
 {
@@ -97,7 +98,7 @@ public class BOssChirpstackDeviceManager extends BComponent implements OssDigest
     * @see #setSlotName
     */
 	//@formatter:off		
-	public static final Property slotName = newProperty(4, BFormat.make("device_%devEUI%"), BFacets.make(BFacets.FIELD_WIDTH, BInteger.make(60)));		
+	public static final Property slotName = newProperty(Flags.HIDDEN, BFormat.make("device_%devEUI%"), BFacets.make(BFacets.FIELD_WIDTH, BInteger.make(60)));		
 	public BFormat getSlotName() { return (BFormat)get(slotName); }		
 	public void setSlotName(BFormat v) { set(slotName, v, null); }		
 	//@formatter:on
@@ -163,7 +164,7 @@ public class BOssChirpstackDeviceManager extends BComponent implements OssDigest
     * @see #setDeviceCheckPeriod
     */
 	//@formatter:off		
-	public static final Property deviceCheckPeriod = newProperty(4, 15, BFacets.make(BFacets.UNITS, UnitDatabase.getUnit("minute")));		
+	public static final Property deviceCheckPeriod = newProperty(Flags.HIDDEN, 15, BFacets.make(BFacets.UNITS, UnitDatabase.getUnit("minute")));		
 	public int getDeviceCheckPeriod() { return getInt(deviceCheckPeriod); }		
 	public void setDeviceCheckPeriod(int v) { setInt(deviceCheckPeriod, v, null); }		
 	//@formatter:on
@@ -174,7 +175,7 @@ public class BOssChirpstackDeviceManager extends BComponent implements OssDigest
     * @see #setDebugEnabled
     */
 	//@formatter:off		
-	public static final Property debugEnabled = newProperty(4, false, null);		
+	public static final Property debugEnabled = newProperty(Flags.HIDDEN, false, null);		
 	public boolean getDebugEnabled() { return getBoolean(debugEnabled); }		
 	public void setDebugEnabled(boolean v) { setBoolean(debugEnabled, v, null); }		
 	//@formatter:on	
@@ -313,7 +314,7 @@ public class BOssChirpstackDeviceManager extends BComponent implements OssDigest
 
 			// Manager settings are copied only when a device is first created; later changes on
 			// the manager do not reach existing devices.
-			deviceNode.setFlags( BOssChirpstackDevice.jsonIn, 5 );
+			deviceNode.setFlags( BOssChirpstackDevice.jsonIn, Flags.READONLY | Flags.HIDDEN );
 
 			//manager device config
 			deviceNode.getDeviceConfig().setKeyIgnoreList( getDeviceConfig().getKeyIgnoreList() );
@@ -325,9 +326,9 @@ public class BOssChirpstackDeviceManager extends BComponent implements OssDigest
 			deviceNode.getDeviceConfig().setFieldDecodeType( getDeviceConfig().getFieldDecodeType() );
 
 			//special config for device digesting
-			deviceNode.getDeviceConfig().setFlags( BDeviceConfig.uniqueIdentifierField, 5 );
-			deviceNode.getDeviceConfig().setFlags( BDeviceConfig.flattenPayloadStructure, 5 );
-			deviceNode.getDeviceConfig().setFlags( BDeviceConfig.fieldDecodeType, 5 );
+			deviceNode.getDeviceConfig().setFlags( BDeviceConfig.uniqueIdentifierField, Flags.READONLY | Flags.HIDDEN );
+			deviceNode.getDeviceConfig().setFlags( BDeviceConfig.flattenPayloadStructure, Flags.READONLY | Flags.HIDDEN );
+			deviceNode.getDeviceConfig().setFlags( BDeviceConfig.fieldDecodeType, Flags.READONLY | Flags.HIDDEN );
 			deviceNode.getDeviceConfig().setFlags( BDeviceConfig.enableStaleAlarm, 0 );
 			deviceNode.getDeviceConfig().setFlags( BDeviceConfig.staleAlarmPeriod, 0 );
 			//manager history config
@@ -336,7 +337,7 @@ public class BOssChirpstackDeviceManager extends BComponent implements OssDigest
 			deviceNode.getDeviceHistory().setCovHistoryFieldNames( getHistoryConfig().getCovHistoryFieldNames() );
 			deviceNode.getDeviceHistory().setDefaultInterval( getHistoryConfig().getDefaultInterval() );
 
-			deviceNode.setFlags( BOssChirpstackDevice.deviceHistory, 4 );
+			deviceNode.setFlags( BOssChirpstackDevice.deviceHistory, Flags.HIDDEN );
 
 			// The device is updated before its slot name is formatted, so fields such as devEUI
 			// used by the slotName format are already filled in.

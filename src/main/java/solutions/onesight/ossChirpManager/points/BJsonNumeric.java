@@ -12,6 +12,7 @@ import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -30,7 +31,7 @@ import javax.baja.sys.Type;
 (
  name = "input",
  type = "double", defaultValue = "0",
- flags = 5
+ flags = Flags.READONLY | Flags.HIDDEN
 ),
 
 @NiagaraProperty
@@ -38,7 +39,7 @@ import javax.baja.sys.Type;
  name = "decodeStatus",
  type = "BStatus",
  defaultValue = "BStatus.ok",
- flags = 5
+ flags = Flags.READONLY | Flags.HIDDEN
 ),
 
 @NiagaraProperty
@@ -46,7 +47,7 @@ import javax.baja.sys.Type;
  name = "lastUpdate",
  type = "BAbsTime",
  defaultValue = "BAbsTime.NULL",
- flags = 1,
+ flags = Flags.READONLY,
  facets = @Facet(name = "BFacets.SHOW_SECONDS", value = "BBoolean.make(true)")
 )
 })
@@ -65,17 +66,17 @@ public class BJsonNumeric extends BNumericPoint
  public double  getInput() { return getDouble(input); }
  public void     setInput(double v) { setDouble(input, v, null); }
  /*@ input slot property. @*/
- public static final Property input = newProperty(5, 0, null);
+ public static final Property input = newProperty(Flags.READONLY | Flags.HIDDEN, 0, null);
  
  public BStatus  getDecodeStatus() { return (BStatus)get(decodeStatus); }
  public void     setDecodeStatus(BStatus v) { set(decodeStatus, v, null); }
  /*@ decodeStatus slot property. @*/
- public static final Property decodeStatus = newProperty(5, BStatus.ok, null);
+ public static final Property decodeStatus = newProperty(Flags.READONLY | Flags.HIDDEN, BStatus.ok, null);
  
  public BAbsTime   getLastUpdate() { return (BAbsTime)get(lastUpdate); }
  public void       setLastUpdate(BAbsTime v) { set(lastUpdate, v, null); }
  /*@ lastUpdate slot property. @*/
- public static final Property lastUpdate = newProperty(1, BAbsTime.NULL, BFacets.make(BFacets.SHOW_SECONDS, BBoolean.make(true)));
+ public static final Property lastUpdate = newProperty(Flags.READONLY, BAbsTime.NULL, BFacets.make(BFacets.SHOW_SECONDS, BBoolean.make(true)));
 
 
 // /////////////////////////////////////////////////////////////////////////////
@@ -105,7 +106,7 @@ public BJsonNumeric(double newValue) { assignValue(newValue); }
 public void started()
 {
   // Hide the proxy extension slot
-  setFlags(proxyExt, 4);
+  setFlags(proxyExt, Flags.HIDDEN);
 }
 
 /** Called when point is linked and execute was called. */
