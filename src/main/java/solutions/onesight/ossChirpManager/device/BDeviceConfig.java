@@ -106,7 +106,7 @@ public class BDeviceConfig extends BComponent {
 	 * @see #getKeyIgnoreList
 	 * @see #setKeyIgnoreList
 	 */
-	public static final Property keyIgnoreList = newProperty(0, "bytes,cmdID,device_type,firmware_date,hardware_version,payload,protocol_version,report_type,software_version", BFacets.make("fieldWidth", BInteger.make(60)));
+	public static final Property keyIgnoreList = newProperty(0, "bytes,cmdID,device_type,firmware_date,hardware_version,payload,protocol_version,report_type,software_version", BFacets.make(BFacets.FIELD_WIDTH, BInteger.make(60)));
 	
 	/**
 	 * Get the {@code keyIgnoreList} property.
@@ -256,7 +256,7 @@ public class BDeviceConfig extends BComponent {
 	 * @see #getStaleAlarmPeriod
 	 * @see #setStaleAlarmPeriod
 	 */
-	public static final Property staleAlarmPeriod = newProperty(Flags.HIDDEN, 2880, BFacets.make("units", UnitDatabase.getUnit( "minute" )));
+	public static final Property staleAlarmPeriod = newProperty(Flags.HIDDEN, 2880, BFacets.make(BFacets.UNITS, UnitDatabase.getUnit( "minute" )));
 	
 	/**
 	 * Get the {@code staleAlarmPeriod} property.

@@ -186,7 +186,7 @@ public class BOssChirpstackDevice extends BComponent implements OssDigestMaster 
 	 * @see #getFaultCause
 	 * @see #setFaultCause
 	 */
-	public static final Property faultCause = newProperty(65, "", BFacets.make("fieldWidth", BInteger.make(60)));
+	public static final Property faultCause = newProperty(65, "", BFacets.make(BFacets.FIELD_WIDTH, BInteger.make(60)));
 	
 	/**
 	 * Get the {@code faultCause} property.
@@ -209,7 +209,7 @@ public class BOssChirpstackDevice extends BComponent implements OssDigestMaster 
 	 * @see #getJsonIn
 	 * @see #setJsonIn
 	 */
-	public static final Property jsonIn = newProperty(8, "", BFacets.make("fieldWidth", BInteger.make(60)));
+	public static final Property jsonIn = newProperty(8, "", BFacets.make(BFacets.FIELD_WIDTH, BInteger.make(60)));
 	
 	/**
 	 * Get the {@code jsonIn} property.
@@ -232,7 +232,7 @@ public class BOssChirpstackDevice extends BComponent implements OssDigestMaster 
 	 * @see #getDevEUI
 	 * @see #setDevEUI
 	 */
-	public static final Property devEUI = newProperty(73, "", BFacets.make("fieldWidth", BInteger.make(20)));
+	public static final Property devEUI = newProperty(73, "", BFacets.make(BFacets.FIELD_WIDTH, BInteger.make(20)));
 	
 	/**
 	 * Get the {@code devEUI} property.
@@ -255,7 +255,7 @@ public class BOssChirpstackDevice extends BComponent implements OssDigestMaster 
 	 * @see #getDeviceName
 	 * @see #setDeviceName
 	 */
-	public static final Property deviceName = newProperty(65, "", BFacets.make("fieldWidth", BInteger.make(60)));
+	public static final Property deviceName = newProperty(65, "", BFacets.make(BFacets.FIELD_WIDTH, BInteger.make(60)));
 	
 	/**
 	 * Get the {@code deviceName} property.
@@ -347,7 +347,7 @@ public class BOssChirpstackDevice extends BComponent implements OssDigestMaster 
 	 * @see #getLastUpdate
 	 * @see #setLastUpdate
 	 */
-	public static final Property lastUpdate = newProperty(73, BAbsTime.NULL, BFacets.make("showSeconds", BBoolean.make(true)));
+	public static final Property lastUpdate = newProperty(73, BAbsTime.NULL, BFacets.make(BFacets.SHOW_SECONDS, BBoolean.make(true)));
 	
 	/**
 	 * Get the {@code lastUpdate} property.

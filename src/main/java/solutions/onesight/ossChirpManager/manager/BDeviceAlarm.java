@@ -137,7 +137,7 @@ public class BDeviceAlarm
    * @see #getAlarmSourceName
    * @see #setAlarmSourceName
    */
-  public static final Property alarmSourceName = newProperty(0, BFormat.make("%parent.displayName%/%displayName%"), BFacets.make("fieldWidth", BInteger.make(50)));
+  public static final Property alarmSourceName = newProperty(0, BFormat.make("%parent.displayName%/%displayName%"), BFacets.make(BFacets.FIELD_WIDTH, BInteger.make(50)));
 
   /**
    * Get the {@code alarmSourceName} property.
@@ -160,7 +160,7 @@ public class BDeviceAlarm
    * @see #getToFaultMessage
    * @see #setToFaultMessage
    */
-  public static final Property toFaultMessage = newProperty(0, BFormat.make("Fault: %faultCause% / Last Update: %lastUpdate%"), BFacets.make("fieldWidth", BInteger.make(50)));
+  public static final Property toFaultMessage = newProperty(0, BFormat.make("Fault: %faultCause% / Last Update: %lastUpdate%"), BFacets.make(BFacets.FIELD_WIDTH, BInteger.make(50)));
 
   /**
    * Get the {@code toFaultMessage} property.
@@ -183,7 +183,7 @@ public class BDeviceAlarm
    * @see #getToNormalMessage
    * @see #setToNormalMessage
    */
-  public static final Property toNormalMessage = newProperty(0, BFormat.make("OK"), BFacets.make("fieldWidth", BInteger.make(50)));
+  public static final Property toNormalMessage = newProperty(0, BFormat.make("OK"), BFacets.make(BFacets.FIELD_WIDTH, BInteger.make(50)));
 
   /**
    * Get the {@code toNormalMessage} property.
@@ -206,7 +206,7 @@ public class BDeviceAlarm
    * @see #getLastAlarmTime
    * @see #setLastAlarmTime
    */
-  public static final Property lastAlarmTime = newProperty(Flags.READONLY, BAbsTime.NULL, BFacets.make("showSeconds", BBoolean.make(true)));
+  public static final Property lastAlarmTime = newProperty(Flags.READONLY, BAbsTime.NULL, BFacets.make(BFacets.SHOW_SECONDS, BBoolean.make(true)));
 
   /**
    * Get the {@code lastAlarmTime} property.

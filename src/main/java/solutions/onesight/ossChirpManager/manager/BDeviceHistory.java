@@ -79,7 +79,7 @@ public class BDeviceHistory extends BComponent
    * @see #getIntervalHistoryFieldNames
    * @see #setIntervalHistoryFieldNames
    */
-  public static final Property intervalHistoryFieldNames = newProperty(0, "", BFacets.make("fieldWidth", BInteger.make(60)));
+  public static final Property intervalHistoryFieldNames = newProperty(0, "", BFacets.make(BFacets.FIELD_WIDTH, BInteger.make(60)));
 
   /**
    * Get the {@code intervalHistoryFieldNames} property.
@@ -102,7 +102,7 @@ public class BDeviceHistory extends BComponent
    * @see #getDefaultInterval
    * @see #setDefaultInterval
    */
-  public static final Property defaultInterval = newProperty(0, BRelTime.makeMinutes(15), BFacets.make("min", BRelTime.make(1L)));
+  public static final Property defaultInterval = newProperty(0, BRelTime.makeMinutes(15), BFacets.make(BFacets.MIN, BRelTime.make(1L)));
 
   /**
    * Get the {@code defaultInterval} property.
@@ -125,7 +125,7 @@ public class BDeviceHistory extends BComponent
    * @see #getCovHistoryFieldNames
    * @see #setCovHistoryFieldNames
    */
-  public static final Property CovHistoryFieldNames = newProperty(0, "", BFacets.make("fieldWidth", BInteger.make(60)));
+  public static final Property CovHistoryFieldNames = newProperty(0, "", BFacets.make(BFacets.FIELD_WIDTH, BInteger.make(60)));
 
   /**
    * Get the {@code CovHistoryFieldNames} property.

@@ -100,7 +100,7 @@ public final class BAuthApiKey extends BComponent {
    * @see #setKeyName
    */
   public static final Property keyName = newProperty(0, new String("X-Api-Key"),
-                                                        BFacets.make("fieldWidth", BInteger.make(80)));
+                                                        BFacets.make(BFacets.FIELD_WIDTH, BInteger.make(80)));
   
   /**
    * Get the {@code keyName} property.
@@ -124,7 +124,7 @@ public final class BAuthApiKey extends BComponent {
    * @see #setKeyValue
    */
   public static final Property keyValue = newProperty(0, "API_KEY_PLACEHOLDER",
-                                                         BFacets.make("fieldWidth", BInteger.make(80)));
+                                                         BFacets.make(BFacets.FIELD_WIDTH, BInteger.make(80)));
   
   /**
    * Get the {@code keyValue} property.

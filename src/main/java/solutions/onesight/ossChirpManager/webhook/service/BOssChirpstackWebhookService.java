@@ -98,7 +98,7 @@ public final class BOssChirpstackWebhookService
    * @see #setEndpointPath
    */
   public static final Property endpointPath = newProperty(0, "",
-    BFacets.make("fieldWidth", BInteger.make(60)));
+    BFacets.make(BFacets.FIELD_WIDTH, BInteger.make(60)));
 
   /**
    * Get the {@code endpointPath} property.
@@ -146,7 +146,7 @@ public final class BOssChirpstackWebhookService
    * @see #setPayloadData
    */
   public static final Property payloadData = newProperty(65, "",
-    BFacets.make("fieldWidth", BInteger.make(60)));
+    BFacets.make(BFacets.FIELD_WIDTH, BInteger.make(60)));
 
   /**
    * Get the {@code payloadData} property.
@@ -170,7 +170,7 @@ public final class BOssChirpstackWebhookService
    * @see #setLastUpdate
    */
   public static final Property lastUpdate = newProperty(65, BAbsTime.NULL,
-    BFacets.make("showSeconds", BBoolean.make(true)));
+    BFacets.make(BFacets.SHOW_SECONDS, BBoolean.make(true)));
 
   /**
    * Get the {@code lastUpdate} property.
@@ -194,7 +194,7 @@ public final class BOssChirpstackWebhookService
    * @see #setMaxPostSize
    */
   public static final Property maxPostSize = newProperty(68, 100000,
-    BFacets.make("units", BUnit.make("bytes", "bytes", BDimension.NULL)));
+    BFacets.make(BFacets.UNITS, BUnit.make("bytes", "bytes", BDimension.NULL)));
 
   /**
    * Get the {@code maxPostSize} property.
