@@ -83,46 +83,46 @@ public class GenericPointDecoder
 	 */
 	private static BValue createNewValue(JsonElement dataElement)
 	{
-		BValue newProperty = null;
+		BValue newValue = null;
 		if (dataElement.isJsonPrimitive())
 		{
 			JsonPrimitive dataPrimitive = dataElement.getAsJsonPrimitive();
 			if (dataPrimitive.isNumber())
 			{
-				newProperty = BDouble.make(dataPrimitive.getAsDouble());
+				newValue = BDouble.make(dataPrimitive.getAsDouble());
 			}
 			else if (dataPrimitive.isBoolean())
 			{
-				newProperty = BBoolean.make(dataPrimitive.getAsBoolean());
+				newValue = BBoolean.make(dataPrimitive.getAsBoolean());
 			}
 			else if (dataPrimitive.isString())
 			{
-				newProperty = BString.make(dataPrimitive.getAsString());
+				newValue = BString.make(dataPrimitive.getAsString());
 			}
 		}
-		return newProperty;
+		return newValue;
 	}
 
 	private static BComponent createNewComponent(JsonElement dataElement)
 	{
-		BComponent newProperty = null;
+		BComponent newComponent = null;
 		if (dataElement.isJsonPrimitive())
 		{
 			JsonPrimitive dataPrimitive = dataElement.getAsJsonPrimitive();
 			if (dataPrimitive.isNumber())
 			{
-				newProperty = new BJsonNumeric(dataPrimitive.getAsDouble());
+				newComponent = new BJsonNumeric(dataPrimitive.getAsDouble());
 			}
 			else if (dataPrimitive.isBoolean())
 			{
-				newProperty = new BJsonBoolean(dataElement.getAsBoolean());
+				newComponent = new BJsonBoolean(dataElement.getAsBoolean());
 			}
 			else if (dataPrimitive.isString())
 			{
-				newProperty = new BJsonString(dataElement.getAsString());
+				newComponent = new BJsonString(dataElement.getAsString());
 			}
 		}
-		return newProperty;
+		return newComponent;
 	}
 
 	private static void removeOldSlots(BComponent slotParent, ArrayList<String> slotsAdded)
@@ -240,18 +240,18 @@ public class GenericPointDecoder
 	{
 		BComponent[] childComponents = point.getChildComponents();
 		// With level 3 the pattern becomes "%parent.parent.parent.name%_%parent.name%".
-		String parent_name = "%";
+		String historyName = "%";
 		for (int i = 0; i < level;i++)
 		{
-			parent_name = parent_name + "parent.";
+			historyName = historyName + "parent.";
 		}
-		parent_name = parent_name + "name%_%parent.name%";
+		historyName = historyName + "name%_%parent.name%";
 		// A name in both lists gets only a COV history, since the COV branch is checked first.
 		ArrayList<String> covNames = new ArrayList<String>(Arrays.asList(hConfig.getCovHistoryFieldNames().split(",")));
 		ArrayList<String> intervalNames = new ArrayList<String>(Arrays.asList(hConfig.getIntervalHistoryFieldNames().split(",")));
 		if (covNames.contains(slotName))
 		{
-			BCovHistoryExt o = null;
+			BCovHistoryExt historyExt = null;
 			// An existing history of the same kind blocks adding a second one.
 			boolean exists = false;
 			for (BComponent child : childComponents)
@@ -266,28 +266,28 @@ public class GenericPointDecoder
 			{
 				if (point instanceof BJsonNumeric)
 				{
-					o = new BNumericCovHistoryExt();
+					historyExt = new BNumericCovHistoryExt();
 				}
 				if (point instanceof BJsonBoolean)
 				{
-					o = new BBooleanCovHistoryExt();
+					historyExt = new BBooleanCovHistoryExt();
 				}
 				if (point instanceof BJsonString)
 				{
-					o = new BStringCovHistoryExt();
+					historyExt = new BStringCovHistoryExt();
 				}
-				if (o != null)
+				if (historyExt != null)
 				{
-					o.setHistoryName(BFormat.make(parent_name));
-					point.add("CovHistory",o);
+					historyExt.setHistoryName(BFormat.make(historyName));
+					point.add("CovHistory",historyExt);
 					// Enabled only after being added to the point.
-					o.setEnabled(true);
+					historyExt.setEnabled(true);
 				}
 			}
 		}
 		else if (intervalNames.contains(slotName))
 		{
-			BIntervalHistoryExt o = null;
+			BIntervalHistoryExt historyExt = null;
 			boolean exists = false;
 			for (BComponent child : childComponents)
 			{
@@ -301,22 +301,22 @@ public class GenericPointDecoder
 			{
 				if (point instanceof BJsonNumeric)
 				{
-					o = new BNumericIntervalHistoryExt();
+					historyExt = new BNumericIntervalHistoryExt();
 				}
 				if (point instanceof BJsonBoolean)
 				{
-					o = new BBooleanIntervalHistoryExt();
+					historyExt = new BBooleanIntervalHistoryExt();
 				}
 				if (point instanceof BJsonString)
 				{
-					o = new BStringIntervalHistoryExt();
+					historyExt = new BStringIntervalHistoryExt();
 				}
-				if (o != null)
+				if (historyExt != null)
 				{
-					o.setInterval(hConfig.getDefaultInterval());
-					o.setHistoryName(BFormat.make(parent_name));
-					point.add("IntervalHistory", o);
-					o.setEnabled(true);
+					historyExt.setInterval(hConfig.getDefaultInterval());
+					historyExt.setHistoryName(BFormat.make(historyName));
+					point.add("IntervalHistory", historyExt);
+					historyExt.setEnabled(true);
 				}
 			}
 		}
@@ -428,7 +428,6 @@ public class GenericPointDecoder
 					else
 					{
 						slotParent.add(arrName, objectFolder);
-						slotsAdded.add(arrName);
 						slotsAdded.add(arrName);
 					}
 					handleJsonObject(objectFolder, config, hConfig, ignoreList, element.getAsJsonObject(), slotsAdded, level + 1);
