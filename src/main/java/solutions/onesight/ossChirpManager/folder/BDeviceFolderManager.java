@@ -42,11 +42,11 @@ public class BDeviceFolderManager extends BFolderManager {
     }
 
     protected MgrModel makeModel() {
-      return new BDeviceFolderManager.Model(this);
+      return new Model(this);
     }
     protected MgrController makeController()
     {
-      return new BDeviceFolderManager.Controller(this);
+      return new Controller(this);
     }
 
     class Model extends FolderModel {
@@ -65,7 +65,7 @@ public class BDeviceFolderManager extends BFolderManager {
       public Type[] getIncludeTypes()
       {
         // Only devices and device folders are listed; other children of the folder are hidden.
-        return new Type[] { solutions.onesight.ossChirpManager.device.BOssChirpstackDevice.TYPE, BDeviceFolder.TYPE };
+        return new Type[] { BOssChirpstackDevice.TYPE, BDeviceFolder.TYPE };
       }
 
       public Type getFolderType()
@@ -268,12 +268,12 @@ public class BDeviceFolderManager extends BFolderManager {
 
     MgrColumn colEnabled = new MgrColumn.Prop(BOssChirpstackDevice.enabled, 1);
 
-    MgrColumn colDevEui = new BDeviceFolderManager.DevEuiColumn();
+    MgrColumn colDevEui = new DevEuiColumn();
     MgrColumn colDeviceName = new MgrColumn.Prop(BOssChirpstackDevice.deviceName);
     MgrColumn colLastUpdate = new MgrColumn.Prop(BOssChirpstackDevice.lastUpdate);
 
-    MgrColumn colEnableStaleAlarm = new BDeviceFolderManager.EnableStaleAlarmColumn();
-    MgrColumn colStaleAlarmPeriod = new BDeviceFolderManager.StaleAlarmPeriodColumn();
+    MgrColumn colEnableStaleAlarm = new EnableStaleAlarmColumn();
+    MgrColumn colStaleAlarmPeriod = new StaleAlarmPeriodColumn();
 
     // The order here is the column order shown. Stale alarm settings come last because they are
     // read from each device's config, not from the device slots.

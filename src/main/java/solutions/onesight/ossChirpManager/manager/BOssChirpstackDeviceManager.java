@@ -299,7 +299,7 @@ public class BOssChirpstackDeviceManager extends BComponent implements OssDigest
 
 //endregion Update
 
-//region BOssDeviceDigester
+//region OssDigestMaster
 
 	public synchronized void processDevice(PayloadData payloadData)
 	{
@@ -408,7 +408,7 @@ public class BOssChirpstackDeviceManager extends BComponent implements OssDigest
 		setFaultCause( "" );
 	}
 
-//endregion BOssDeviceDigester
+//endregion OssDigestMaster
 
 //region Fault Handling
 

@@ -86,7 +86,7 @@ class ServletRequest {
 		ServletUtils.successResponse(response, RESPONSE_TYPE, RESPONSE_DATA);
 		webhookSvc.setLastUpdate(BAbsTime.now());
 		webhookSvc.fireReceivedPayload(BBoolean.TRUE);
-		BOssChirpstackDeviceManager[] devManagers = (BOssChirpstackDeviceManager[]) webhookSvc.getChildren(BOssChirpstackDeviceManager.class);
+		BOssChirpstackDeviceManager[] devManagers = webhookSvc.getChildren(BOssChirpstackDeviceManager.class);
 		// Every child device manager gets the same raw body.
 		for (BOssChirpstackDeviceManager devManager: devManagers) {
 			devManager.setJsonInput(postData);
